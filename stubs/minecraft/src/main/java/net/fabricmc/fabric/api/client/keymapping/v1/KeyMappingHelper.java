@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's key mapping registration: the registered mappings are the ones the
+// game can press.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+
+public final class KeyMappingHelper {
+    private static final List<KeyMapping> MAPPINGS = new ArrayList<>();
+
+    private KeyMappingHelper() {
+    }
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+        MAPPINGS.add(mapping);
+        return mapping;
+    }
+
+    public static List<KeyMapping> mappings() {
+        return MAPPINGS;
+    }
+}
