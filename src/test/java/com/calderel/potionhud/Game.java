@@ -7,8 +7,12 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 
 /**
  * The stand-in game as the launcher runs it: every mod loaded from its fabric.mod.json. Surefire
@@ -74,5 +78,15 @@ public final class Game {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * A snapshot of an effect with {@code duration} ticks left (-1 for infinite) at its peak, with
+     * the launcher's flags ("ambient", "noparticles", "noicon").
+     */
+    public static EffectSnapshot snapshot(Holder<MobEffect> effect, int duration, String... flags) {
+        List<String> flagList = List.of(flags);
+        return EffectSnapshot.of(new MobEffectInstance(effect, duration, 0, flagList.contains("ambient"),
+                !flagList.contains("noparticles"), !flagList.contains("noicon")), duration);
     }
 }
