@@ -43,7 +43,7 @@ public class SimpleCPSConfig {
         }
         try (Reader reader = Files.newBufferedReader(file)) {
             SimpleCPSConfig read = GSON.fromJson(reader, SimpleCPSConfig.class);
-            if (read != null && read.modules != null) {
+            if (read != null) {
                 instance = read;
             }
         } catch (IOException | RuntimeException e) {

@@ -60,6 +60,15 @@ public final class Main {
 
     /** Runs one command; false once the game has stopped. */
     public boolean command(String line) {
+        try {
+            return run(line);
+        } catch (NumberFormatException e) {
+            System.out.println("cannot " + line + ": " + e.getMessage());
+            return true;
+        }
+    }
+
+    private boolean run(String line) {
         List<String> words = Arrays.asList(line.trim().split("\\s+"));
         String arg = words.size() > 1 ? words.get(1) : null;
         switch (words.get(0)) {
@@ -68,7 +77,7 @@ public final class Main {
             case "clear" -> {
                 if (arg == null) {
                     client.player.removeAllEffects();
-                } else if (effectById(arg) != null) {
+                } else {
                     client.player.removeEffect(effectById(arg));
                 }
             }
@@ -113,6 +122,10 @@ public final class Main {
 
     /** effect name seconds|infinite [amplifier] [ambient] [noparticles] [noicon] */
     private void effect(List<String> words) {
+        if (words.size() < 3) {
+            System.out.println("usage: effect <name> <seconds|infinite> [amplifier] [ambient] [noparticles] [noicon]");
+            return;
+        }
         Holder<MobEffect> effect = effectById(words.get(1));
         if (effect == null) {
             return;

@@ -119,29 +119,31 @@ public class HudEditorScreen extends Screen {
             System.out.println(item.getName() + " = " + item.describe());
             return;
         }
-        for (int i = 0; i < items.size(); i++) {
-            System.out.println("  " + (i + 1) + ". " + items.get(i).getName() + " = " + items.get(i).describe());
+        print(items, 1);
+    }
+
+    /** Prints the items numbered from {@code number}; gives the next number. */
+    private static int print(List<HudModuleSetting> items, int number) {
+        for (HudModuleSetting item : items) {
+            System.out.println("  " + number++ + ". " + item.getName() + " = " + item.describe());
         }
+        return number;
     }
 
     /** The module's own settings, then its tabs, numbered through; then its preview. */
     private static void settings(HudModule module, String[] words) {
-        List<HudModuleSetting> all = new ArrayList<>(module.getSettingsScreenSettings());
+        List<HudModuleSetting> flat = module.getSettingsScreenSettings();
         List<SettingsTab> tabs = module.getSettingsTabs();
+        List<HudModuleSetting> all = new ArrayList<>(flat);
         tabs.forEach(tab -> all.addAll(tab.settings()));
         if (words.length > 2) {
             items(all, words);
             return;
         }
-        int number = 1;
-        for (HudModuleSetting item : module.getSettingsScreenSettings()) {
-            System.out.println("  " + number++ + ". " + item.getName() + " = " + item.describe());
-        }
+        int number = print(flat, 1);
         for (SettingsTab tab : tabs) {
             System.out.println("[" + tab.label() + "]");
-            for (HudModuleSetting item : tab.settings()) {
-                System.out.println("  " + number++ + ". " + item.getName() + " = " + item.describe());
-            }
+            number = print(tab.settings(), number);
         }
         HudPreview preview = module.getPreview();
         if (preview == null) {
