@@ -44,18 +44,21 @@ public class HudEditorScreen extends Screen {
                     show(words[1], element);
                 }
                 case "anchor" -> {
-                    module(words[1]).setPositionType(SimpleCPSConfig.Position.valueOf(words[2]));
-                    module(words[1]).onPositionUpdated();
-                    show(words[1], module(words[1]));
+                    HudModule module = module(words[1]);
+                    module.setPositionType(SimpleCPSConfig.Position.valueOf(words[2]));
+                    module.onPositionUpdated();
+                    show(words[1], module);
                 }
                 case "scale" -> {
-                    module(words[1]).setScale(Integer.parseInt(words[2]));
-                    module(words[1]).onPositionUpdated();
-                    show(words[1], module(words[1]));
+                    HudModule module = module(words[1]);
+                    module.setScale(Integer.parseInt(words[2]));
+                    module.onPositionUpdated();
+                    show(words[1], module);
                 }
                 case "reset" -> {
-                    element(words[1]).resetToDefaults();
-                    show(words[1], element(words[1]));
+                    IHudElement element = element(words[1]);
+                    element.resetToDefaults();
+                    show(words[1], element);
                 }
                 case "menu" -> items(element(words[1]).getContextMenuSettings(), words);
                 case "settings" -> settings(module(words[1]), words);
