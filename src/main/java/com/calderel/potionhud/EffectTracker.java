@@ -73,7 +73,11 @@ public final class EffectTracker {
             if (inst.getDuration() > peak) {
                 peak = inst.getDuration();
                 peaks.put(key, peak);
-                // The effect was refreshed; allow the expiring warning to fire again.
+            }
+            // The effect was refreshed, even to no more than its peak; allow the expiring warning
+            // to fire again.
+            EffectSnapshot before = lastByKey.get(key);
+            if (before != null && inst.getDuration() > before.duration()) {
                 warned.remove(key);
             }
 
@@ -101,9 +105,9 @@ public final class EffectTracker {
                 continue;
             }
             EffectSnapshot last = gone.getValue();
-            // A duration of two ticks or less on the last sighting counts as a natural expiry;
-            // anything longer means the effect was removed early.
-            boolean expired = last.duration() <= 2; // ran out rather than cured
+            // A finite duration of two ticks or less on the last sighting counts as a natural
+            // expiry; anything longer, or an infinite effect, means the effect was removed early.
+            boolean expired = !last.infinite() && last.duration() <= 2; // ran out rather than cured
             emit(new PotionEffectLostEvent(last.effect(), last.id(), last.amplifier(), expired));
             // Forgetting the peak means a later reapplication starts a fresh bar instead of
             // measuring against the old maximum.

@@ -257,7 +257,7 @@ public class PotionHudConfig {
         }
     }
 
-    /** Re-seeds sections a hand-edited file may have omitted. */
+    /** Re-seeds sections a hand-edited file may have omitted, and enums it left unrecognised. */
     public void repair() {
         if (display == null) display = new DisplaySettings();
         if (list == null) list = new ListSettings();
@@ -265,6 +265,14 @@ public class PotionHudConfig {
         if (list.anchor == null) list.anchor = Anchor.TOP_RIGHT;
         if (display.mode == null) display.mode = DisplayMode.ENHANCED;
         if (display.vanillaBar == null) display.vanillaBar = VanillaBar.UNDERLINE;
+        if (list.style == null) list.style = Style.FULL;
+        if (list.direction == null) list.direction = Direction.DOWN;
+        if (list.iconStyle == null) list.iconStyle = IconStyle.SPRITE;
+        if (list.levelStyle == null) list.levelStyle = LevelStyle.ROMAN;
+        if (list.timeFormat == null) list.timeFormat = TimeFormat.CLOCK;
+        if (list.colorMode == null) list.colorMode = ColorMode.SINGLE;
+        if (list.barStyle == null) list.barStyle = BarStyle.UNDER_TEXT;
+        if (list.sortOrder == null) list.sortOrder = SortOrder.TIME_LEFT;
     }
 
     /** Serializes a config section to a JSON tree. */

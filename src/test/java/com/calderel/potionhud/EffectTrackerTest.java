@@ -30,6 +30,11 @@ class EffectTrackerTest {
         Game.run("tick 30");
         assertEquals(List.of("gained minecraft:speed 199", "expiring minecraft:speed 160"), events);
 
+        // A refresh to the same duration warns again.
+        events.clear();
+        Game.run("effect speed 10", "tick 40");
+        assertEquals(List.of("expiring minecraft:speed 160"), events);
+
         // A longer refresh warns again; running out counts as expired.
         events.clear();
         Game.run("effect speed 20", "tick 240", "tick 160");

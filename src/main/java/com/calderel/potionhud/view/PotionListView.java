@@ -235,6 +235,7 @@ public final class PotionListView {
             if (frame.placeholder)
                 drawPlaceholder(context, sink, cfg);
             context.pose().popMatrix();
+            pruneAnimations();
             return;
         }
 
