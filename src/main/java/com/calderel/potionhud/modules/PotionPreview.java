@@ -57,7 +57,7 @@ final class PotionPreview implements HudPreview {
 		return VanillaIconGrid.geometryFor(display());
 	}
 
-	private static java.util.List<VanillaIconGrid.Cell> cells() {
+	private static List<VanillaIconGrid.Cell> cells() {
 		return VanillaIconGrid.layout(geometry(), PreviewEffects.forGrid(EffectTracker.snapshots()), GRID_REF_WIDTH);
 	}
 
@@ -101,7 +101,7 @@ final class PotionPreview implements HudPreview {
 
 	private void drawGrid(GuiGraphicsExtractor context) {
 		PotionHudConfig.DisplaySettings geomSettings = geometry();
-		java.util.List<VanillaIconGrid.Cell> cells = cells();
+		List<VanillaIconGrid.Cell> cells = cells();
 		int[] rect = VanillaIconGrid.bounds(geomSettings, cells);
 		if (rect == null) return;
 		context.pose().pushMatrix();

@@ -11,11 +11,14 @@ import com.calderel.potionhud.util.Tween;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.util.Mth;
 
 /**
  * The custom potion-list HUD view. Holds all layout, styling, color, dynamic
@@ -51,10 +54,10 @@ public final class PotionListView {
     private static final int PADDING = 2;
     private static final String PLACEHOLDER = "Potion HUD";
 
-    private java.util.List<EffectSnapshot> effects() {
-        java.util.List<EffectSnapshot> s = source.get();
+    private List<EffectSnapshot> effects() {
+        List<EffectSnapshot> s = source.get();
         // A null snapshot list is treated as empty.
-        return s != null ? s : java.util.List.of();
+        return s != null ? s : List.of();
     }
 
     private static PotionHudConfig.ListSettings cfg() {
@@ -128,7 +131,7 @@ public final class PotionListView {
         PotionHudConfig.ListSettings cfg = cfg();
         Frame f = new Frame();
         int lh = sink.lineHeight();
-        java.util.List<EffectSnapshot> eff = EntryLayout.visible(cfg, effects());
+        List<EffectSnapshot> eff = EntryLayout.visible(cfg, effects());
 
         // Merged mode lays out every effect in one block; split mode makes separate positive and
         // negative blocks.
@@ -137,8 +140,8 @@ public final class PotionListView {
             f.width = Math.max(1, f.merged.width);
             f.height = Math.max(1, f.merged.height);
         } else {
-            java.util.List<EffectSnapshot> pos = new ArrayList<>();
-            java.util.List<EffectSnapshot> neg = new ArrayList<>();
+            List<EffectSnapshot> pos = new ArrayList<>();
+            List<EffectSnapshot> neg = new ArrayList<>();
             for (EffectSnapshot e : eff)
                 (e.harmful() ? neg : pos).add(e);
             f.positive = EntryLayout.build(cfg, pos, sink::width, lh);
@@ -419,7 +422,7 @@ public final class PotionListView {
         rainbowHue += 0.5f;
         if (rainbowHue > 360f)
             rainbowHue = 0f;
-        return net.minecraft.util.Mth.hsvToRgb(rainbowHue / 360f, 1f, 1f) | 0xFF000000;
+        return Mth.hsvToRgb(rainbowHue / 360f, 1f, 1f) | 0xFF000000;
     }
 
     private static float blink() {
@@ -479,7 +482,7 @@ public final class PotionListView {
     private void pruneAnimations() {
         if (entryAnims.isEmpty())
             return;
-        java.util.Set<String> live = new java.util.HashSet<>();
+        Set<String> live = new HashSet<>();
         for (EffectSnapshot e : effects())
             live.add(e.key());
         // Removing the tween lets an effect that returns later animate in again.

@@ -8,6 +8,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.Identifier;
 
 public final class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -34,6 +35,6 @@ public final class Minecraft {
     /** The game's own key mappings. */
     public static final class Options {
         public final KeyMapping keyAttack = new KeyMapping("key.attack", 0,
-                new KeyMapping.Category(net.minecraft.resources.Identifier.fromNamespaceAndPath("minecraft", "gameplay")));
+                new KeyMapping.Category(Identifier.fromNamespaceAndPath("minecraft", "gameplay")));
     }
 }
